@@ -37,7 +37,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 	private static final String TAG = "---SplashActivity";
 
 	private FrameLayout mSplashContainer;
-	public static final String controlUrl = "https://control.example/1.0/1.0.0/getcontrol_prd.php";
+	public static final String controlUrl = System.getProperty("control.host", "https://control.example") + "/1.0/1.0.0/getcontrol_prd.php";
 
 	/**
 	 * Set from the SwitchControl part of the control response; until then they stay 0.

@@ -1,0 +1,5 @@
+package com.meldaren.dailymath.adv;
+
+public enum AdvEventType {
+	REQUEST, SHOW, CLICK
+}

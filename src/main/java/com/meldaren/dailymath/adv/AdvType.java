@@ -1,0 +1,5 @@
+package com.meldaren.dailymath.adv;
+
+public enum AdvType {
+	SPLASH, BANNER, INTERSTITIAL, REWARD_VIDEO
+}
