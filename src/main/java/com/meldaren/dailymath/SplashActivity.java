@@ -185,7 +185,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 
 						// A "1" shows the privacy dialog before any ad; "0" requests the splash ad
 						// directly.
-						if("1".endsWith(advControlJsonObject.getString("PrivacyDialog"))) {
+						if("1".equals(advControlJsonObject.getString("PrivacyDialog"))) {
 							enablePrivacyDialog();
 							Log.i(TAG, "隐私政策开");
 						} else{
@@ -195,7 +195,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 					} else {
 						startNextActivity();
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					// An unparseable response falls back to the privacy dialog rather than going
 					// straight to the main page.
 					e.printStackTrace();

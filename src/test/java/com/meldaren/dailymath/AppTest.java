@@ -95,14 +95,17 @@ public class AppTest {
 	}
 
 	@Test
-	public void noPrivacyDialogNoSplashAdAndServerDown() throws Exception {
+	public void noPrivacyDialogNoSplashAdBadProbabilityAndServerDown() throws Exception {
 		SplashActivity splash = start("0", "0");
 		await(() -> mainStarted(splash));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		start("0", "x");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		server.stop(0);
 		try {
 			start("0", "0");
-			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
 		} finally {
 			server = ControlServer.start(18765);
 		}
