@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 		startActivity(intent);
 		// The animations are looked up by name at runtime, and getIdentifier returns 0 when a name
 		// is missing.
-		overridePendingTransition(getResources("alpha_in", "anim"), getResources("alpha_out", "anim"));
+		overridePendingTransition(getResourceId("alpha_in", "anim"), getResourceId("alpha_out", "anim"));
 		new Handler(getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -282,7 +282,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 	/**
 	 * Resolves a resource id by name and type in this app's package.
 	 */
-	private int getResources(String name, String defType) {
+	private int getResourceId(String name, String defType) {
 		return getResources().getIdentifier(name, defType, getPackageName());
 	}
 
